@@ -1,0 +1,35 @@
+package subgame;
+
+import javax.microedition.rms.RecordComparator;
+
+class ScoresComparator implements RecordComparator
+	{
+	public int compare(byte[] record1,byte[] record2)
+		{
+		// move both strings to int and output proper result
+		int score0=0;
+		int score1=0;
+		
+		// move to int
+		for (int i=0;i<record1.length;i++)
+			{
+			if (record1[i]==45)
+				{
+				score0=Integer.parseInt(new String (record1,i+2,record1.length-i-2)); // we convert the -.- format to the number
+				}
+			}
+		// move to int
+		for (int i=0;i<record2.length;i++)
+			{
+			if (record2[i]==45)
+				{
+				score1=Integer.parseInt(new String (record2,i+2,record2.length-i-2)); // we convert the -.- format to the number
+				}
+			}
+			
+		// comparison
+		if (score0>score1) return FOLLOWS;
+		else if (score0==score1) return EQUIVALENT;
+		else return PRECEDES;
+		}
+	}
