@@ -11,7 +11,7 @@ class TextboxInput implements CommandListener
 	{
 	public TextBox textBox;
 	private Command enterCommand = new Command("Enter", Command.OK, 1);
-	int returnValue;
+	volatile int returnValue;
 	
 	public TextboxInput(Display d)
 		{
