@@ -173,8 +173,6 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
             temp = gameDesign.getSubHPTex();
             spriteHP = new Sprite(Resizer.resizeImage(temp, 0.6f));
         }
-        fontSmall = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        fontLarge = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
         skyPos = Defs.SKYLIMIT - spriteSky.getHeight() + 50; //выставляем всё в состояния по умолчанию
 
@@ -225,6 +223,8 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
 
     private void loader() throws IOException {
         gameDesign = new GameDesign();
+        fontSmall = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        fontLarge = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         if (this.getWidth() > 200) {
             spriteWater = gameDesign.getSpriteWater();
         } else { //если ширина экрана не больше 200, уменьшаем картинку
