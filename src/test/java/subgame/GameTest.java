@@ -3,6 +3,8 @@ package subgame;
 import static javax.microedition.lcdui.game.GameCanvas.*;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
@@ -43,22 +45,22 @@ public class GameTest extends Phone {
         startAtMenu();
         press(FIRE, FIRE); // "Начать", "Легко"
         hold(LEFT, 600);
-        assertEquals(0, find(SUB, 0, 100)[0]);
+        assertTrue(eventually(1000, () -> find(SUB, 0, 100) != null && find(SUB, 0, 100)[0] == 0));
         hold(UP, 1500);
-        int top = find(SUB, 8, 100)[1], limit = Defs.SKYLIMIT - canvas.spriteSub.getHeight() / 3;
-        assertTrue(top <= limit && top >= limit - 2);
+        int limit = Defs.SKYLIMIT - canvas.spriteSub.getHeight() / 3;
+        assertTrue(eventually(1000, () -> find(SUB, 8, 100) != null && find(SUB, 8, 100)[1] <= limit && find(SUB, 8, 100)[1] >= limit - 2));
         press(FIRE);
-        assertNotNull(find(BULLET, 0, canvas.getWidth()));
+        assertTrue(eventually(500, () -> find(BULLET, 0, canvas.getWidth()) != null));
         hold(DOWN, 800);
-        assertTrue(showsScore("0"));
+        assertTrue(eventually(1000, () -> showsScore("0")));
         shootAMine();
     }
 
     private void shootAMine() throws Exception {
-        for (long end = System.currentTimeMillis() + 40000; !showsScore("10") && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 40000; !showsScore("10"); ) {
+            assertTrue(System.currentTimeMillis() < end);
             shootAtMines();
         }
-        assertTrue(showsScore("10"));
     }
 
     private boolean showsGameOver() {
@@ -151,9 +153,7 @@ public class GameTest extends Phone {
     public void smallScreensGetResizerScaledArt() throws Exception {
         startAtMenu(); // 176 px wide
         press(FIRE, FIRE);
-        int[] sub = find(SUB, 0, 100);
-        assertEquals(80 * 51 / 100, sub[2] - sub[0] + 1);
-        assertEquals(24 * 51 / 100, sub[3] - sub[1] + 1);
+        assertTrue(eventually(1000, () -> Arrays.equals(find(SUB, 8, 100), new int[] {10, 110, 10 + 80 * 51 / 100 - 1, 110 + 24 * 51 / 100 - 1})));
         Image image = Image.createRGBImage(new int[] {0xffff0000, 0x800000ff, 0x00000000, 0xff00ff00}, 2, 2, true);
         Image twice = Resizer.resizeImage(image, 2f);
         assertEquals(4, twice.getWidth());

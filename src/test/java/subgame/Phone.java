@@ -135,20 +135,21 @@ public abstract class Phone {
         return shows(score, canvas.fontSmall, 0xffffff, 5, 5, Graphics.LEFT);
     }
 
-    /** One step of play: keeps the sub out of the enemy subs' way, steers it in line with the mines ahead, and fires. */
+    /** One step of play: keeps the sub out of the enemy subs' way, steers it in line with the nearest mine ahead, and fires when it is near. */
     void shootAtMines() throws InterruptedException {
         int right = canvas.getWidth() - 8; // the sky and water leave old pixels at the edges of a 176 px screen
         int[] sub = find(SUB, 8, 100);
         int[] enemy = sub == null ? null : find(SUB, sub[2] + 1, right);
-        int[] target = sub == null ? null : find(MINE, sub[2] + 1, right);
+        int[] mine = sub == null ? null : find(MINE, sub[2] + 1, right);
+        mine = mine == null ? null : find(MINE, mine[0], mine[0] + canvas.spriteMine.getWidth());
         if (enemy != null && enemy[1] < sub[3] + 6 && enemy[3] > sub[1] - 6) {
             hold(sub[1] > canvas.getHeight() / 2 ? UP : DOWN, 300);
-        } else if (target != null && Math.abs(target[1] + target[3] - sub[1] - sub[3]) > 6) {
-            hold(target[1] + target[3] < sub[1] + sub[3] ? UP : DOWN, 100);
-        } else if (target != null && find(BULLET, 8, right) == null) {
+        } else if (mine != null && Math.abs(mine[1] + mine[3] - sub[1] - sub[3]) > 6) {
+            hold(mine[1] + mine[3] < sub[1] + sub[3] ? UP : DOWN, Math.min(400, Math.abs(mine[1] + mine[3] - sub[1] - sub[3]) * 6));
+        } else if (mine != null && mine[0] < sub[2] + 70 && find(BULLET, 8, right) == null) {
             press(FIRE);
         } else {
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
     }
 
