@@ -45,10 +45,16 @@ public class GameTest extends Phone {
         startAtMenu();
         press(FIRE, FIRE); // "Начать", "Легко"
         hold(LEFT, 600);
-        assertTrue(eventually(1000, () -> find(SUB, 0, 100) != null && find(SUB, 0, 100)[0] == 0));
+        assertTrue(eventually(1000, () -> {
+            int[] sub = find(SUB, 0, 100);
+            return sub != null && sub[0] == 0;
+        }));
         hold(UP, 1500);
         int limit = Defs.SKYLIMIT - canvas.spriteSub.getHeight() / 3;
-        assertTrue(eventually(1000, () -> find(SUB, 8, 100) != null && find(SUB, 8, 100)[1] <= limit && find(SUB, 8, 100)[1] >= limit - 2));
+        assertTrue(eventually(1000, () -> {
+            int[] sub = find(SUB, 8, 100);
+            return sub != null && sub[1] <= limit && sub[1] >= limit - 2;
+        }));
         press(FIRE);
         assertTrue(eventually(500, () -> find(BULLET, 0, canvas.getWidth()) != null));
         hold(DOWN, 800);
