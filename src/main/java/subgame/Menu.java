@@ -35,7 +35,7 @@ public class Menu
         {
         sinCounter+=0.05;
         
-        for (int i=0;i<options.length;i++)
+        for (int i=0;i<options.length && options[i]!=null;i++)
             {
             if (g.getFont()!=menuFont) 
                 {

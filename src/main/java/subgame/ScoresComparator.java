@@ -11,19 +11,21 @@ class ScoresComparator implements RecordComparator
 		int score1=0;
 		
 		// move to int
-		for (int i=0;i<record1.length;i++)
+		for (int i=record1.length-1;i>=0;i--)
 			{
 			if (record1[i]==45)
 				{
 				score0=Integer.parseInt(new String (record1,i+2,record1.length-i-2)); // we convert the -.- format to the number
+				break;
 				}
 			}
 		// move to int
-		for (int i=0;i<record2.length;i++)
+		for (int i=record2.length-1;i>=0;i--)
 			{
 			if (record2[i]==45)
 				{
 				score1=Integer.parseInt(new String (record2,i+2,record2.length-i-2)); // we convert the -.- format to the number
+				break;
 				}
 			}
 			

@@ -763,7 +763,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                 int id = enumerator.nextRecordId();
                 byte[] record = rs.getRecord(id);
                 String str = new String(record);
-                int i = str.indexOf("-");
+                int i = str.lastIndexOf("-");
                 String s = str.substring(i + 2);
                 int thisScore = Integer.parseInt(s);
                 if (score > thisScore) {
@@ -771,9 +771,11 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                     byte[] strb = string.getBytes();
                     rs.deleteRecord(id);
                     rs.addRecord(strb, 0, strb.length);
+                    rs.closeRecordStore();
                     return;
                 }
             }
+            rs.closeRecordStore();
         } catch (RecordStoreException rex) {
         }
     }

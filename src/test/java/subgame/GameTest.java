@@ -30,6 +30,9 @@ public class GameTest extends Phone {
         startAtMenu();
         press(UP, UP, DOWN, FIRE); // "Результаты"
         assertTrue(eventually(1000, () -> showsRecord("Неизвестный - 10", 0)));
+        Menu spareSlot = new Menu(3); // drawn with a slot left empty
+        spareSlot.addOption("Начать", 4);
+        spareSlot.render(Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics(), canvas);
     }
 
     @Test
@@ -87,7 +90,7 @@ public class GameTest extends Phone {
     public void aBeatenScoreAsksForANameAndReplacesTheLowestRecord() throws Exception {
         startAtMenu();
         RecordStore rs = scores();
-        for (String record : new String[] {"A - 50", "B - 40", "E - 5", "C - 30", "D - 20"}) {
+        for (String record : new String[] {"A - 50", "B - 40", "Anna-Maria - 5", "C - 30", "D - 20"}) {
             rs.addRecord(record.getBytes(), 0, record.length());
         }
         press(FIRE, FIRE);

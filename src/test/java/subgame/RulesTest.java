@@ -19,6 +19,7 @@ public class RulesTest extends Phone {
         assertEquals(PRECEDES, comparator.compare("Неизвестный - 10".getBytes(), "Olga - 50".getBytes()));
         assertEquals(FOLLOWS, comparator.compare("A - 100".getBytes(), "B - 99".getBytes()));
         assertEquals(EQUIVALENT, comparator.compare("A - 7".getBytes(), "B - 7".getBytes()));
+        assertEquals(FOLLOWS, comparator.compare("Anna-Maria - 60".getBytes(), "B - 7".getBytes()));
     }
 
     @Test
