@@ -193,12 +193,12 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
         islandPos = 200f;
         mineTimer = 3000;
         score = 0;
-        addShip(rand.nextInt(getWidth()) + 1000 / Defs.DIFFICULTY, Defs.SKYLIMIT - spriteShip.getHeight() + spriteShip.getHeight() / 4, spriteShip, 0, false,
+        addShip(rand.nextInt(getWidth()) + 1000 / Defs.DIFFICULTY, Defs.SKYLIMIT - spriteShip.getHeight() + spriteShip.getHeight() / 4, spriteShip, Defs.WEAPON_DEPTH, false,
                 spriteShip.getHeight() / 4);
-        addShip(rand.nextInt(getWidth()) + 2000 / Defs.DIFFICULTY, Defs.SKYLIMIT - spriteShip2.getHeight() + spriteShip2.getHeight() / 4, spriteShip2, 0, false,
+        addShip(rand.nextInt(getWidth()) + 2000 / Defs.DIFFICULTY, Defs.SKYLIMIT - spriteShip2.getHeight() + spriteShip2.getHeight() / 4, spriteShip2, Defs.WEAPON_DEPTH, false,
                 spriteShip2.getHeight() / 4);
         for (int i = shipSubs.length; i >= 0; i--) {
-            addShip(rand.nextInt(3000) + 1000 * i / Defs.DIFFICULTY, rand.nextInt(100) + Defs.SKYLIMIT, spriteEnemySub, 1, true, 0);
+            addShip(rand.nextInt(3000) + 1000 * i / Defs.DIFFICULTY, rand.nextInt(100) + Defs.SKYLIMIT, spriteEnemySub, Defs.WEAPON_TORPEDO, true, 0);
         }
         spriteClouds.setPosition(0, -10);
         spriteJet.setPosition(1000, 40);
@@ -234,11 +234,11 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
 
 
         mainMenu = new Menu(5);
-        mainMenu.addOption("Начать", 4);
-        mainMenu.addOption("Результаты", 3);
-        mainMenu.addOption("Инструкция", 6);
-        mainMenu.addOption("О игре", 7);
-        mainMenu.addOption("Выход", 2);
+        mainMenu.addOption("Начать", Defs.STATE_DIFFICULTY);
+        mainMenu.addOption("Результаты", Defs.STATE_SCORES);
+        mainMenu.addOption("Инструкция", Defs.STATE_INSTRUCTIONS);
+        mainMenu.addOption("О игре", Defs.STATE_ABOUT);
+        mainMenu.addOption("Выход", Defs.STATE_QUIT);
         difSelect = new Menu(3);
         difSelect.addOption("Легко", 1);
         difSelect.addOption("Средне", 2);
@@ -301,7 +301,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
             }
         }
         resetGame();
-        gameState = 5;
+        gameState = Defs.STATE_SPLASH;
     }
 
     public void run() {
@@ -313,7 +313,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
             prevTime = currentTime;
             currentTime = (float) System.currentTimeMillis();
             switch (gameState) {
-                case 0: //главное меню
+                case Defs.STATE_MENU: //главное меню
                     spriteMenuBG.setPosition(getWidth() / 2 - spriteMenuBG.getWidth() / 2, 0);
                     spriteMenuBG.paint(g);
                     mainMenu.render(g, this);
@@ -323,7 +323,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                     }
                     break;
 
-                case 1: //игра
+                case Defs.STATE_LEVEL: //игра
                     updateMines();
                     updateShips();
 
@@ -470,11 +470,11 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                     handlePlayerInput();
                     break;
 
-                case 2: //выход
+                case Defs.STATE_QUIT: //выход
                     subMid.exitMidlet();
                     break;
 
-                case 3: //таблица результатов
+                case Defs.STATE_SCORES: //таблица результатов
 
                     try {
                         RecordStore rs = null;
@@ -505,13 +505,13 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                         int keyState = getKeyStates();
                         if (keyState != 0 && !keysLocked) {
                             keysLocked = true;
-                            gameState = 0;
+                            gameState = Defs.STATE_MENU;
                         }
                     } catch (RecordStoreException rex) {
                     }
                     break;
 
-                case 4: //меню выбора сложности
+                case Defs.STATE_DIFFICULTY: //меню выбора сложности
                     int rValue2=difSelect.handleInput(this);
                     if(rValue2!=-1){
                         Defs.DIFFICULTY=rValue2;
@@ -519,7 +519,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                         try{
                             loadGame();
                         }catch (IOException ioex) {}
-                        gameState = 1;
+                        gameState = Defs.STATE_LEVEL;
                     } else {
                       spriteMenuBG.paint(g);
                       difSelect.render(g, this);
@@ -527,15 +527,15 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                     }
                     break;
 
-                case 5: //заставка
+                case Defs.STATE_SPLASH: //заставка
                     spriteMobi.paint(g);
                     splashTimer--;
                     if(splashTimer<0){
-                      gameState=0;
+                      gameState=Defs.STATE_MENU;
                     }
                     break;
 
-                case 6: //инструкция
+                case Defs.STATE_INSTRUCTIONS: //инструкция
                     int y=10;
                     int addY = getHeight()/8;
                     spriteWater.setPosition(0,0);
@@ -555,11 +555,11 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
 
                     g.drawString("Нажмите любую клавишу для возврата",getWidth()/2,getHeight()-30,Graphics.TOP | Graphics.HCENTER);
                     if(getKeyStates()!=0&& !keysLocked){
-                      gameState = 0;
+                      gameState = Defs.STATE_MENU;
                       keysLocked=true;
                     }
                     break;
-                case 7: //об игре
+                case Defs.STATE_ABOUT: //об игре
                     spriteWater.setPosition(0,0);
                     spriteWater.paint(g);
                     g.setFont(fontSmall);
@@ -567,7 +567,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                     g.drawString("2010, examplesoft",getWidth()/2,100,Graphics.TOP | Graphics.HCENTER);
                     g.drawString("Нажмите любую клавишу для возврата",getWidth()/2,getHeight()-30,Graphics.TOP | Graphics.HCENTER);
                     if(getKeyStates()!=0&& !keysLocked){
-                      gameState = 0;
+                      gameState = Defs.STATE_MENU;
                       keysLocked=true;
                     }
                     break;
@@ -634,7 +634,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
         try{
           loadMenus();
        }catch (IOException ioex) {}
-        gameState = 0;
+        gameState = Defs.STATE_MENU;
         keysLocked = true;
     }
 
@@ -659,7 +659,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                       System.gc();
                       resetGame();
                       System.gc();
-                        gameState = 3;
+                        gameState = Defs.STATE_SCORES;
                     }
    }
 
@@ -704,7 +704,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                 int updateResult = ships[i].update(this);
                 if (updateResult == 1) {
                     switch (ships[i].weaponType) {
-                        case 0:
+                        case Defs.WEAPON_DEPTH:
                             releaseDepthCharge(ships[i]);
                             break;
                     }
@@ -716,7 +716,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                 int updateResult = shipSubs[i].update(this);
                 if (updateResult == 1) {
                     switch (shipSubs[i].weaponType) {
-                        case 0:
+                        case Defs.WEAPON_DEPTH:
                             releaseDepthCharge(ships[i]);
                             break;
                     }
