@@ -26,7 +26,7 @@ public class Mine extends GameObject
             {
             Random rand=new Random();
             x=c.getWidth()+rand.nextInt(200);
-            y=(float)rand.nextInt(c.getHeight()-Defs.SKYLIMIT-50)+Defs.SKYLIMIT+20.0f;
+            y=rand.nextInt(c.getHeight()-Defs.SKYLIMIT-50)+Defs.SKYLIMIT+20.0f;
             }
         
         y=(float)(y+Math.sin(sinCounter));

@@ -36,7 +36,7 @@ public class Ship extends GameObject
             x=900+rand.nextInt(700);
             isDead=false;
             hp=Defs.HP_SHIP;
-            if (!sub) y=(float)Defs.SKYLIMIT-sprite.getHeight()+shipDepth;
+            if (!sub) y=Defs.SKYLIMIT-sprite.getHeight()+shipDepth;
             }
         
         if (ammoTimer<0)

@@ -311,7 +311,7 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
         while (playing) { // это по сути главный цикл, раздаем команды...
             releaseKeys();
             prevTime = currentTime;
-            currentTime = (float) System.currentTimeMillis();
+            currentTime = System.currentTimeMillis();
             switch (gameState) {
                 case Defs.STATE_MENU: //главное меню
                     spriteMenuBG.setPosition(getWidth() / 2 - spriteMenuBG.getWidth() / 2, 0);
@@ -459,10 +459,9 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                         g.setFont(fontSmall);
                         g.drawString("Нажмите 'Огонь' для продолжения", getWidth() / 2, getHeight() / 2 + 30, Graphics.TOP | Graphics.HCENTER);
                     }
-                    String s = Integer.toString(score);
                     g.setFont(fontSmall);
                     g.setColor(255, 255, 255);
-                    g.drawString(s, 5, 5, 0);
+                    g.drawString(Integer.toString(score), 5, 5, 0);
                     for (int i = 0; i < player.hp; i++) {
                         spriteHP.setPosition(getWidth() - 5 - spriteHP.getWidth(), getHeight() - 15 - (spriteHP.getHeight() + 2) * i);
                         spriteHP.paint(g);
@@ -477,11 +476,9 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                 case Defs.STATE_SCORES: //таблица результатов
 
                     try {
-                        RecordStore rs = null;
-                        rs = RecordStore.openRecordStore("Лучший результат", true);
+                        RecordStore rs = RecordStore.openRecordStore("Лучший результат", true);
                         while (rs.getNumRecords() < 5) {
-                            String str = new String("Неизвестный - 10");
-                            byte strb[] = str.getBytes();
+                            byte strb[] = "Неизвестный - 10".getBytes();
                             rs.addRecord(strb, 0, strb.length);
                         }
                         spriteWater.setPosition(0, 0);
@@ -764,11 +761,9 @@ public class SubGameCanvas extends GameCanvas implements Runnable {
                 byte[] record = rs.getRecord(id);
                 String str = new String(record);
                 int i = str.lastIndexOf("-");
-                String s = str.substring(i + 2);
-                int thisScore = Integer.parseInt(s);
+                int thisScore = Integer.parseInt(str.substring(i + 2));
                 if (score > thisScore) {
-                    String string = new StringBuffer().append(subMid.askPlayerName()).append(" - ").append(Integer.toString(score)).toString();
-                    byte[] strb = string.getBytes();
+                    byte[] strb = (subMid.askPlayerName() + " - " + score).getBytes();
                     rs.deleteRecord(id);
                     rs.addRecord(strb, 0, strb.length);
                     rs.closeRecordStore();
