@@ -5,20 +5,20 @@ import javax.microedition.media.Player;
 
 public class SoundPlayerClass implements Runnable
 	{
-	private Player p;
+	private Player player;
 	
 	public SoundPlayerClass(Player player)
 		{
-		p=player;
+		this.player=player;
 		}
 		
 	public void run()
 		{
 		try
 			{
-			p.stop();
-			p.setMediaTime(0);
-			p.start();
+			player.stop();
+			player.setMediaTime(0);
+			player.start();
 			}
 		catch (MediaException mex)
 			{

@@ -6,18 +6,18 @@ import javax.microedition.midlet.MIDlet;
 public class SubgameMidlet extends MIDlet
     {
     private SubGameCanvas gameCanvas; // Canvas
-    private Thread t; // Thread
-    private Display d;
+    private Thread gameThread; // Thread
+    private Display display;
     
     public void startApp ()
         {
         if (gameCanvas == null) 
             {
             gameCanvas = new SubGameCanvas (this);
-            t = new Thread(gameCanvas);
-            t.start ();
-            d=Display.getDisplay(this);
-            d.setCurrent(gameCanvas);
+            gameThread = new Thread(gameCanvas);
+            gameThread.start ();
+            display=Display.getDisplay(this);
+            display.setCurrent(gameCanvas);
             }
         gameCanvas.soundDisabled=false;
         }
@@ -37,7 +37,7 @@ public class SubgameMidlet extends MIDlet
     public String askPlayerName()
         {
         final int maxLength=10;
-        TextboxInput ti = new TextboxInput(d);
+        TextboxInput ti = new TextboxInput(display);
         
         while (ti.check()==0);
 
@@ -45,7 +45,7 @@ public class SubgameMidlet extends MIDlet
         ti.textBox.getChars(c);
         String name=new String(c);
         
-        d.setCurrent(gameCanvas);
+        display.setCurrent(gameCanvas);
         return name.trim();
         }
     }
