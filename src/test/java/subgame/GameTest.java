@@ -15,7 +15,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.SoftButton;
 
-/** One test a job of the game, played through the real MIDlet. */
+/** One test for each thing the game does, played through the real MIDlet. */
 public class GameTest extends Phone {
 
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 
-/** The rules that the jobs rest on. */
+/** The game rules that the screens rest on. */
 public class RulesTest extends Phone {
 
     @Test
