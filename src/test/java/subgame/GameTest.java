@@ -31,7 +31,7 @@ public class GameTest extends Phone {
         press(UP, UP, DOWN, FIRE); // "Результаты"
         assertTrue(eventually(1000, () -> showsRecord("Неизвестный - 10", 0)));
         Menu spareSlot = new Menu(3); // drawn with a slot left empty
-        spareSlot.addOption("Начать", 4);
+        spareSlot.addOption("Начать", Defs.STATE_DIFFICULTY);
         spareSlot.render(Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics(), canvas);
     }
 
